@@ -1,6 +1,7 @@
 package com.selrorex.onemms.theme.common;
 
 import static com.selrorex.onemms.theme.common.ThemeActivityTest.lastLog;
+import static com.selrorex.onemms.theme.common.ThemeActivityTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -36,10 +36,6 @@ public class LoadingNouseTest {
     private ActivityController<MyLoadingActivityNouse> startScreen(String onlineAdsType) {
         app.getSharedPreferences("online_config", 0).edit().putString("fullscreen_ads_type_common", onlineAdsType).commit();
         return Robolectric.buildActivity(MyLoadingActivityNouse.class).setup();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test

@@ -46,7 +46,7 @@ public class ThemeActivityTest {
         packageManager.addIntentFilterForActivity(main, filter);
     }
 
-    private static Intent nextStarted() {
+    static Intent nextStarted() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
