@@ -1,7 +1,8 @@
 package themeserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,20 +15,24 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.net.ssl.SSLContext;
+
 /**
- * Stand-in for the theme server at http://service.example, which stubs/hosts maps to 127.0.0.1.
+ * Stand-in for the theme server at https://service.example, which stubs/hosts maps to 127.0.0.1. Its
+ * key and certificate are the JVM's javax.net.ssl.keyStore, which the build makes with keytool.
  * /themes?appid=X answers the catalog's themes of app id X ([] for an unknown one); any other path
  * is a file beside the catalog, such as a preview image.
  */
 public class ThemeServer {
-    private static HttpServer sServer;
+    private static HttpsServer sServer;
 
-    public static synchronized void start(String catalogPath) throws IOException {
+    public static synchronized void start(String catalogPath) throws Exception {
         if (sServer != null) {
             return;
         }
         final File catalog = new File(catalogPath);
-        sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        sServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        sServer.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         sServer.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             try {

@@ -204,7 +204,7 @@ public class ThemeActivity extends Activity implements SmsThemePickerFragment.Sm
     }
 
     private void initApiServer() {
-        String prot = "http";
+        String prot = "https";
         String host = "service.example";
         String url = prot + "://" + host;
         RemoteUrlFactory.setApiServer(url);

@@ -36,6 +36,6 @@ public class AppTest {
         ListView list = AppStart.themeList(AppStart.launch().get());
         assertEquals(3, list.getCount());
         assertEquals("Ocean", ((SmsThemeInfo) list.getItemAtPosition(0)).mName);
-        assertEquals("http://service.example/preview/forest.png", ((SmsThemeInfo) list.getItemAtPosition(2)).mPreviewUrl);
+        assertEquals("https://service.example/preview/forest.png", ((SmsThemeInfo) list.getItemAtPosition(2)).mPreviewUrl);
     }
 }
