@@ -66,8 +66,8 @@ public class MyLoadingActivityNouse extends ImageLoading {
                 ret = false;
             }
 
-            String country2 = Locale.getDefault().getLanguage();
-            if (!TextUtils.isEmpty(country2) && country2.equals("zh")) {
+            String language = Locale.getDefault().getLanguage();
+            if (!TextUtils.isEmpty(language) && language.equals("zh")) {
                 ret = false;
             }
             // A null ID throws here. The catch below then keeps whatever ret was reached before.
@@ -84,10 +84,10 @@ public class MyLoadingActivityNouse extends ImageLoading {
     protected void onCreate(Bundle savedInstanceState) {
         // Online config is refreshed before the ad type is read below, although a fresh fetch may
         // not have finished yet.
-        boolean v = checkShow(getApplicationContext());
+        boolean showAds = checkShow(getApplicationContext());
         MobclickAgent.updateOnlineConfig(getApplicationContext());
         mHandler = new Handler();
-        if (v) {
+        if (showAds) {
             Intent intent = getIntent();
             if (intent == null) {
                 intent = new Intent();
@@ -208,7 +208,7 @@ public class MyLoadingActivityNouse extends ImageLoading {
         // Logs exits through the back key and still lets the default back handling run.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             String onBackpressed = "onBackPressed";
-            postExistAdsEvent(this, onBackpressed);
+            postExitAdsEvent(this, onBackpressed);
 
         }
 
@@ -231,13 +231,13 @@ public class MyLoadingActivityNouse extends ImageLoading {
 
     }
 
-    private static void postExistAdsEvent(Context context, String position) {
-        String event_exitads_position = "event_exitads_position";
+    private static void postExitAdsEvent(Context context, String position) {
+        String event = "event_exitads_position";
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("position", position);
         map.put("country", AppUtils.getCountry(context));
-        MobclickAgent.onEvent(context, event_exitads_position, map);
+        MobclickAgent.onEvent(context, event, map);
 
     }
 
