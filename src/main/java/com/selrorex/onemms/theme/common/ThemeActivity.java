@@ -204,9 +204,6 @@ public class ThemeActivity extends Activity implements SmsThemePickerFragment.Sm
     }
 
     private void initApiServer() {
-        String prot = "https";
-        String host = "service.example";
-        String url = prot + "://" + host;
-        RemoteUrlFactory.setApiServer(url);
+        RemoteUrlFactory.setApiServer("https://service.example");
     }
 }

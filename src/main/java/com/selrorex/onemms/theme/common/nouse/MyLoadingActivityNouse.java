@@ -122,9 +122,8 @@ public class MyLoadingActivityNouse extends ImageLoading {
             // The online key is per app, for example "fullscreen_ads_type_" followed by the value
             // from getLastPkgName.
             String pkgName = AppUtils.getLastPkgName(getPackageName());
-            String adsType = MobclickAgent.getConfigParams(MyLoadingActivityNouse.this,
+            String adsType = MobclickAgent.getConfigParams(this,
                     "fullscreen_ads_type_" + pkgName);
-            String adsid = mFbFullscreenAdsId;
             try {
                 intent.putExtra("appName", getPackageManager().getApplicationLabel(getPackageManager().getApplicationInfo(getPackageName(), ApplicationInfo.FLAG_SYSTEM)));
 
@@ -139,7 +138,7 @@ public class MyLoadingActivityNouse extends ImageLoading {
                     onFillFbNative(mFbNativeAdsId);
                 } else {
                     if (adsType.equals("fb_fullscreen")) {
-                        onFillFbFullscreen(adsid);
+                        onFillFbFullscreen(mFbFullscreenAdsId);
 
                     } else if (adsType.equals("admob_fullscreen")) {
                         onFillAdmobFullscreen(mAdmobFullscreenAdsId);
@@ -153,7 +152,7 @@ public class MyLoadingActivityNouse extends ImageLoading {
                             if (mLoadAdsMode.equals("only_native_ad")) {
                                 onFillFbNative(mFbNativeAdsId);
                             } else if (mLoadAdsMode.equals("only_interstitial_ad")) {
-                                onFillFbFullscreen(adsid);
+                                onFillFbFullscreen(mFbFullscreenAdsId);
                             }
                         }
                     }
@@ -169,11 +168,11 @@ public class MyLoadingActivityNouse extends ImageLoading {
             // reads it.
             setIntent(intent);
             super.onCreate(savedInstanceState);
-            postActivityEvent(MyLoadingActivityNouse.this, MyLoadingActivityNouse.class.getName(), "onCreate:load");
+            postActivityEvent(this, MyLoadingActivityNouse.class.getName(), "onCreate:load");
         } else {
 
             super.onCreate(savedInstanceState);
-            postActivityEvent(MyLoadingActivityNouse.this, MyLoadingActivityNouse.class.getName(), "onCreate:noload");
+            postActivityEvent(this, MyLoadingActivityNouse.class.getName(), "onCreate:noload");
             // Skips the ads and goes straight to the theme list, then closes this screen.
             startMainActivity();
 
@@ -207,8 +206,7 @@ public class MyLoadingActivityNouse extends ImageLoading {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Logs exits through the back key and still lets the default back handling run.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            String onBackpressed = "onBackPressed";
-            postExitAdsEvent(this, onBackpressed);
+            postExitAdsEvent(this, "onBackPressed");
 
         }
 
@@ -219,7 +217,7 @@ public class MyLoadingActivityNouse extends ImageLoading {
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        postActivityEvent(MyLoadingActivityNouse.this, MyLoadingActivityNouse.class.getName(), "onResume");
+        postActivityEvent(this, MyLoadingActivityNouse.class.getName(), "onResume");
 
     }
 
@@ -227,7 +225,7 @@ public class MyLoadingActivityNouse extends ImageLoading {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        postActivityEvent(MyLoadingActivityNouse.this, MyLoadingActivityNouse.class.getName(), "onPause");
+        postActivityEvent(this, MyLoadingActivityNouse.class.getName(), "onPause");
 
     }
 
