@@ -125,7 +125,7 @@ public class MyLoadingActivityNouse extends ImageLoading {
             String adsType = MobclickAgent.getConfigParams(this,
                     "fullscreen_ads_type_" + pkgName);
             try {
-                intent.putExtra("appName", getPackageManager().getApplicationLabel(getPackageManager().getApplicationInfo(getPackageName(), ApplicationInfo.FLAG_SYSTEM)));
+                intent.putExtra("appName", getPackageManager().getApplicationLabel(getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_ACTIVITIES)));
 
                 intent.putExtra("iconId", getResources().getIdentifier("s_app_icon", "drawable", getPackageName()));
 
@@ -239,10 +239,6 @@ public class MyLoadingActivityNouse extends ImageLoading {
 
     }
 
-    /**
-     * Every event map includes the country. Optional values are added only when non-empty, but
-     * error is always added, even when null.
-     */
     public static void postActivityEvent(Context context, String activity, String action) {
         String event = "event_activity";
 
@@ -292,6 +288,10 @@ public class MyLoadingActivityNouse extends ImageLoading {
 
     }
 
+    /**
+     * Every event map includes the country. Optional values are added only when non-empty, but
+     * error is always added, even when null.
+     */
     public static void postAdsErrorEvent(Context context, String error, String info) {
         String event = "event_adserror";
 
