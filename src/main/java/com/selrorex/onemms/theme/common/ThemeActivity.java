@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class ThemeActivity extends Activity implements SmsThemePickerFragment.SmsThemePickerListener {
     private static final String KEY_SMS_THEME = "THEME_APPID";
-    private static final String DEFAULT_VALUE = "sms_theme_common";
+    private static final String DEFAULT_SMS_THEME = "sms_theme_common";
 
     private static final String KEY_DEFAULT_SUGGEST_PKG = "DEFAULT_SUGGEST_PKG";
     private static final String DEFAULT_SUGGEST_PKG = "com.selrorex.onemms";
@@ -81,7 +81,7 @@ public class ThemeActivity extends Activity implements SmsThemePickerFragment.Sm
         // Manifest meta-data gives the defaults here. updateOnlineConfig may replace both values
         // with remotely configured ones.
         mSuggestPkg = AppUtils.getValueFromMetaData(this, KEY_DEFAULT_SUGGEST_PKG, DEFAULT_SUGGEST_PKG);
-        mAppId = AppUtils.getValueFromMetaData(this, KEY_SMS_THEME, DEFAULT_VALUE);
+        mAppId = AppUtils.getValueFromMetaData(this, KEY_SMS_THEME, DEFAULT_SMS_THEME);
         mRecommendDlgMessage = AccessResUtils.getString(this, KEY_POPUP_SUGGEST_MSG, mPkgName);
 
         // Falls back to the shared "_common" message when this package has no message of its own.
